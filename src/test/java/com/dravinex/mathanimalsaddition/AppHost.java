@@ -54,6 +54,12 @@ final class AppHost {
     /** Starts Main from the launcher intent and lets the first-time setup finish. */
     static AppHost launch() {
         AppHost host = new AppHost();
+        // A launch is a new process: Main's static flags start as declared, whatever an earlier
+        // test in this JVM left in them (a round left open keeps START_IN_PLAY set).
+        Main.START_IN_PLAY = Main.START_IN_PRACTICE = Main.START_IN_QUIZ = false;
+        Main.SHOWING_PLAY = Main.SHOWING_PRACTICE = Main.SHOWING_QUIZ = false;
+        Main.STOP_ON_ACTIVITY_STOP = true;
+        Main.CONTINUE_THROUGH_DESTROY = false;
         Intent launcher = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         host.stack.push(Robolectric.buildActivity(Main.class, launcher).setup());
         host.settle();
