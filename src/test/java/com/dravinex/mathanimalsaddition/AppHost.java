@@ -44,7 +44,9 @@ final class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     private AppHost() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // An hour long: each wrap of a looping track doubles the shadow's pending completion
+        // events, so a short track stalls any test that lets seconds pass with music on.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         Intent bind = new Intent(app, MusicService.class);
         music = Robolectric.buildService(MusicService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
