@@ -1,0 +1,79 @@
+package com.dravinex.mathanimalsaddition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.TreeSet;
+
+/** Job 3: practise a number. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+    private static final int[] DIGITS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
+            R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+
+    @Test
+    public void practisingSevenAsksEachBaseOnceAndStoresThePoints() {
+        AppHost host = AppHost.launch();
+        host.tap(R.id.btn_practice);
+        host.waitFor(Duration.ofSeconds(2));
+
+        View screen = host.top().getWindow().getDecorView();
+        int w = screen.getResources().getDisplayMetrics().widthPixels;
+        int h = screen.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, w, h);
+        GridView grid = (GridView) host.find(R.id.practice_num_grid);
+        grid.getChildAt(6).findViewById(R.id.btn1).performClick();
+        host.settle();
+        assertTrue(host.top() instanceof PracticeActivity);
+        host.waitFor(Duration.ofSeconds(2));
+
+        TreeSet<Integer> bases = new TreeSet<>();
+        for (int q = 1; q <= 11; q++) {
+            assertEquals(q + " of 11", ((TextView) host.find(R.id.tv_progress)).getText().toString());
+            int answer = PracticeActivity.answer;
+            bases.add(answer - 7);
+            if (q == 1) {
+                type(host, answer + 1);
+                host.waitFor(Duration.ofSeconds(2));
+            }
+            type(host, answer);
+            host.waitFor(Duration.ofSeconds(2));
+        }
+        assertEquals(new TreeSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)), bases);
+
+        assertTrue(AppHost.frontDialog() instanceof ForestDialogPracticeDialog);
+        assertEquals("1,050", ((TextView) host.find(R.id.tv_points_earned)).getText().toString());
+        assertEquals("1,050", ((TextView) host.find(R.id.tv_total_points)).getText().toString());
+
+        // 1,050 points reach the Dog (500): Continue shows it, and its OK leaves the practice
+        host.tap(R.id.btn_okay);
+        assertTrue(AppHost.frontDialog() instanceof NewAnimalDialog);
+        assertEquals("Dog", ((TextView) host.find(R.id.tv_animal_name)).getText().toString());
+        host.tap(R.id.btn_okay);
+
+        assertTrue(host.top() instanceof Main);
+        assertTrue(host.find(R.id.main_area_practice).isShown());
+        assertTrue(host.musicPlaying());
+        DBAdapter db = new DBAdapter(host.app).open();
+        assertEquals(1050, db.getPointsForUser(1));
+        db.close();
+    }
+
+    private static void type(AppHost host, int number) {
+        if (number >= 10) host.tap(DIGITS[number / 10]);
+        host.tap(DIGITS[number % 10]);
+        host.tap(R.id.btn_submit);
+    }
+}
