@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -83,8 +85,16 @@ final class AppHost {
         return d != null && d.isShowing() ? d : null;
     }
 
-    View find(int id) {
+    /** The dialog in front, unless a newer screen covers the one that shows it. */
+    private Dialog dialogOnTop() {
         Dialog d = frontDialog();
+        Context owner = d != null ? d.getContext() : null;
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return owner == top() ? d : null;
+    }
+
+    View find(int id) {
+        Dialog d = dialogOnTop();
         View v = d != null ? d.findViewById(id) : null;
         return v != null ? v : top().findViewById(id);
     }
@@ -97,7 +107,7 @@ final class AppHost {
     }
 
     void back() {
-        Dialog d = frontDialog();
+        Dialog d = dialogOnTop();
         if (d != null) d.onBackPressed();
         else top().onBackPressed();
         settle();
