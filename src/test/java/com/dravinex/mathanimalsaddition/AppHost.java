@@ -86,7 +86,7 @@ final class AppHost {
     }
 
     /** The dialog in front, unless a newer screen covers the one that shows it. */
-    private Dialog dialogOnTop() {
+    Dialog dialogOnTop() {
         Dialog d = frontDialog();
         Context owner = d != null ? d.getContext() : null;
         while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
@@ -183,7 +183,7 @@ final class AppHost {
         Canvas canvas = new Canvas(bitmap);
         layOut(screen, w, h);
         screen.draw(canvas);
-        Dialog d = frontDialog();
+        Dialog d = dialogOnTop();
         if (d != null) {
             canvas.drawColor(Color.argb(77, 0, 0, 0));
             View dv = d.getWindow().getDecorView();

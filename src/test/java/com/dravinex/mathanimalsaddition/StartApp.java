@@ -29,7 +29,7 @@ public class StartApp {
         String path = System.getProperty("screen", "target/screen.png");
         host.screenshot(path);
         System.out.println("Screen in front: " + host.top().getClass().getSimpleName()
-                + (AppHost.frontDialog() != null ? " with " + AppHost.frontDialog().getClass().getSimpleName() : "")
+                + (host.dialogOnTop() != null ? " with " + host.dialogOnTop().getClass().getSimpleName() : "")
                 + ", written to " + path);
     }
 }
