@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +105,20 @@ final class AppHost {
         if (v == null) throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " in front");
         v.performClick();
         settle();
+    }
+
+    private static final int[] KEYPAD = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
+            R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+
+    /** Types a number of up to two digits on a round's keypad and submits it. */
+    void submit(int number) {
+        if (number >= 10) tap(KEYPAD[number / 10]);
+        tap(KEYPAD[number % 10]);
+        tap(R.id.btn_submit);
+    }
+
+    String text(int id) {
+        return ((TextView) find(id)).getText().toString();
     }
 
     void back() {

@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 2 and 5: level 1 played through unlocks the Dog; the level's stars show on the level panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
-    private static final int[] DIGITS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
-            R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-
     @Test
     public void levelOnePlayedThroughUnlocksTheDogAndShowsItsStars() {
         AppHost host = AppHost.launch();
@@ -29,22 +26,22 @@ public class PlayTest {
 
         // question 1 missed once (+50), question 2 missed three times (nothing), 8 right first time
         for (int q = 1; q <= 10; q++) {
-            assertEquals(q + " of 10", text(host, R.id.tv_progress));
+            assertEquals(q + " of 10", host.text(R.id.tv_progress));
             for (int miss = q == 1 ? 1 : q == 2 ? 3 : 0; miss > 0; miss--) {
                 answer(host, (PlayActivity.answer + 1) % 10);
             }
-            if (q == 2) assertEquals("Try... " + PlayActivity.answer + "!", text(host, R.id.tv_popup_birds));
+            if (q == 2) assertEquals("Try... " + PlayActivity.answer + "!", host.text(R.id.tv_popup_birds));
             answer(host, PlayActivity.answer);
         }
         assertTrue(AppHost.frontDialog() instanceof ForestDialogPlayOver);
         assertEquals(R.drawable.stars2, imageOf(host, R.id.dialog_stars));
-        assertEquals("850", text(host, R.id.tv_points_earned));
-        assertEquals("+425", text(host, R.id.tv_bonus));
-        assertEquals("1,275", text(host, R.id.tv_total_points));
+        assertEquals("850", host.text(R.id.tv_points_earned));
+        assertEquals("+425", host.text(R.id.tv_bonus));
+        assertEquals("1,275", host.text(R.id.tv_total_points));
 
         host.tap(R.id.btn_okay);
         assertTrue(AppHost.frontDialog() instanceof NewAnimalDialog);
-        assertEquals("Dog", text(host, R.id.tv_animal_name));
+        assertEquals("Dog", host.text(R.id.tv_animal_name));
         assertEquals(R.drawable.dog, imageOf(host, R.id.img_animal));
         host.tap(R.id.btn_goto_animals);
         assertTrue(host.top() instanceof AnimalsActivity);
@@ -59,14 +56,8 @@ public class PlayTest {
     }
 
     private static void answer(AppHost host, int number) {
-        if (number >= 10) host.tap(DIGITS[number / 10]);
-        host.tap(DIGITS[number % 10]);
-        host.tap(R.id.btn_submit);
+        host.submit(number);
         host.waitFor(Duration.ofMillis(2500));
-    }
-
-    private static String text(AppHost host, int id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     private static int imageOf(AppHost host, int id) {

@@ -18,9 +18,6 @@ import java.util.TreeSet;
 /** Job 3: practise a number. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
-    private static final int[] DIGITS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
-            R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-
     @Test
     public void practisingSevenAsksEachBaseOnceAndStoresThePoints() {
         AppHost host = AppHost.launch();
@@ -45,10 +42,10 @@ public class PracticeTest {
             int answer = PracticeActivity.answer;
             bases.add(answer - 7);
             if (q == 1) {
-                type(host, answer + 1);
+                host.submit(answer + 1);
                 host.waitFor(Duration.ofSeconds(2));
             }
-            type(host, answer);
+            host.submit(answer);
             host.waitFor(Duration.ofSeconds(2));
         }
         assertEquals(new TreeSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)), bases);
@@ -69,11 +66,5 @@ public class PracticeTest {
         DBAdapter db = new DBAdapter(host.app).open();
         assertEquals(1050, db.getPointsForUser(1));
         db.close();
-    }
-
-    private static void type(AppHost host, int number) {
-        if (number >= 10) host.tap(DIGITS[number / 10]);
-        host.tap(DIGITS[number % 10]);
-        host.tap(R.id.btn_submit);
     }
 }

@@ -19,9 +19,6 @@ import java.util.Arrays;
 /** Job 4: take a quiz ("Up to 4": 10 questions, sums up to 8). */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
-    private static final int[] DIGITS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
-            R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-
     /** Quiz panel, time bar dragged to `seconds`, "Up to 4", past the "Start!" popup. */
     private static void startQuiz(AppHost host, int seconds) {
         host.tap(R.id.btn_quiz);
@@ -35,45 +32,40 @@ public class QuizTest {
     }
 
     private static void answer(AppHost host, int n) {
-        host.tap(DIGITS[n]);
-        host.tap(R.id.btn_submit);
+        host.submit(n);
         host.waitFor(Duration.ofSeconds(2));
-    }
-
-    private static String text(AppHost host, int id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     @Test
     public void quizEndsWithScoreAndKeepsTheBest() {
         AppHost host = AppHost.launch();
         startQuiz(host, 15);
-        assertEquals("15 s", text(host, R.id.tv_time));
+        assertEquals("15 s", host.text(R.id.tv_time));
         for (int q = 1; q <= 8; q++) answer(host, QuizActivity.answer);
         answer(host, QuizActivity.answer + 1);
-        assertEquals("10 of 10", text(host, R.id.tv_progress));
+        assertEquals("10 of 10", host.text(R.id.tv_progress));
         host.waitFor(Duration.ofSeconds(10));
         assertEquals(null, AppHost.frontDialog());
         host.waitFor(Duration.ofSeconds(7)); // the last one runs out: missed
         assertTrue(Arrays.asList(host.app.getResources().getStringArray(R.array.wrong_text_quiz))
-                .contains(text(host, R.id.tv_popup_birds)));
+                .contains(host.text(R.id.tv_popup_birds)));
 
-        assertEquals("You got 8 out of 10!", text(host, R.id.tv_you_got));
-        assertEquals("80.00%", text(host, R.id.tv_your_score));
-        assertEquals("800", text(host, R.id.tv_points_earned));
-        assertEquals("800", text(host, R.id.tv_total_points));
+        assertEquals("You got 8 out of 10!", host.text(R.id.tv_you_got));
+        assertEquals("80.00%", host.text(R.id.tv_your_score));
+        assertEquals("800", host.text(R.id.tv_points_earned));
+        assertEquals("800", host.text(R.id.tv_total_points));
         host.tap(R.id.btn_okay); // Continue: 800 points unlock the dog
         host.tap(R.id.btn_okay); // OK on the new animal
         assertTrue(host.top() instanceof Main);
         assertTrue(host.find(R.id.main_area_quiz_select).isShown());
-        assertEquals("Best: 80.00%", text(host, R.id.tv_best_a_2));
+        assertEquals("Best: 80.00%", host.text(R.id.tv_best_a_2));
 
         host.tap(R.id.btn_quiz_a_2);
         host.waitFor(Duration.ofSeconds(2));
         for (int q = 1; q <= 10; q++) answer(host, QuizActivity.answer + 1);
-        assertEquals("You got 0 out of 10!", text(host, R.id.tv_you_got));
+        assertEquals("You got 0 out of 10!", host.text(R.id.tv_you_got));
         host.tap(R.id.btn_okay);
-        assertEquals("Best: 80.00%", text(host, R.id.tv_best_a_2));
+        assertEquals("Best: 80.00%", host.text(R.id.tv_best_a_2));
     }
 
     @Test
@@ -81,26 +73,26 @@ public class QuizTest {
         AppHost host = AppHost.launch();
         startQuiz(host, 15);
         host.tap(R.id.btn_settings);
-        String left = text(host, R.id.tv_time);
+        String left = host.text(R.id.tv_time);
         assertEquals(View.INVISIBLE, host.top().findViewById(R.id.linlay_equ_area).getVisibility());
         host.waitFor(Duration.ofSeconds(20));
-        assertEquals(left, text(host, R.id.tv_time));
+        assertEquals(left, host.text(R.id.tv_time));
 
         host.tap(R.id.btn_save);
         assertEquals(View.VISIBLE, host.find(R.id.linlay_equ_area).getVisibility());
         host.waitFor(Duration.ofSeconds(2));
-        assertNotEquals(left, text(host, R.id.tv_time));
-        assertEquals("1 of 10", text(host, R.id.tv_progress));
+        assertNotEquals(left, host.text(R.id.tv_time));
+        assertEquals("1 of 10", host.text(R.id.tv_progress));
     }
 
     @Test
     public void noLimitShowsNoneAndNeverRunsOut() {
         AppHost host = AppHost.launch();
         startQuiz(host, 0);
-        assertEquals("None", text(host, R.id.tv_time));
+        assertEquals("None", host.text(R.id.tv_time));
         host.tap(R.id.btn_settings);
         host.tap(R.id.btn_save);
         host.waitFor(Duration.ofSeconds(60));
-        assertEquals("1 of 10", text(host, R.id.tv_progress));
+        assertEquals("1 of 10", host.text(R.id.tv_progress));
     }
 }
