@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class PracticeTest {
 
         TreeSet<Integer> bases = new TreeSet<>();
         for (int q = 1; q <= 11; q++) {
-            assertEquals(q + " of 11", ((TextView) host.find(R.id.tv_progress)).getText().toString());
+            assertEquals(q + " of 11", host.text(R.id.tv_progress));
             int answer = PracticeActivity.answer;
             bases.add(answer - 7);
             if (q == 1) {
@@ -51,13 +50,13 @@ public class PracticeTest {
         assertEquals(new TreeSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10)), bases);
 
         assertTrue(AppHost.frontDialog() instanceof ForestDialogPracticeDialog);
-        assertEquals("1,050", ((TextView) host.find(R.id.tv_points_earned)).getText().toString());
-        assertEquals("1,050", ((TextView) host.find(R.id.tv_total_points)).getText().toString());
+        assertEquals("1,050", host.text(R.id.tv_points_earned));
+        assertEquals("1,050", host.text(R.id.tv_total_points));
 
         // 1,050 points reach the Dog (500): Continue shows it, and its OK leaves the practice
         host.tap(R.id.btn_okay);
         assertTrue(AppHost.frontDialog() instanceof NewAnimalDialog);
-        assertEquals("Dog", ((TextView) host.find(R.id.tv_animal_name)).getText().toString());
+        assertEquals("Dog", host.text(R.id.tv_animal_name));
         host.tap(R.id.btn_okay);
 
         assertTrue(host.top() instanceof Main);
