@@ -131,13 +131,15 @@ public class DBAdapter
         int colCount, i;
         try
         {
-            colNames = reader.readNext();
-            colCount = colNames.length;
-
+            // Begun before the header is read, so the finally block always ends a transaction.
             // An early return below leaves the transaction unmarked, so endTransaction in the
             // finally block rolls back every row inserted so far. The Animal table then ends up
             // with none of the CSV rows.
             db.beginTransaction();
+            colNames = reader.readNext();
+            // An empty file has no header row.
+            if (colNames == null) return false;
+            colCount = colNames.length;
             while ((row = reader.readNext()) != null)
             {
                 for (i = 0; i < colCount; i++)
@@ -167,6 +169,8 @@ public class DBAdapter
         } catch (IOException ioex)
         {
             ioex.printStackTrace();
+            // The rows read so far are rolled back, so the restore failed.
+            success = -1;
         } finally
         {
             db.endTransaction();

@@ -1663,7 +1663,7 @@ public class Main extends FragmentActivity {
 			// call the database restore
 			DBAdapter db = new DBAdapter(context);
 			db.open();
-	        db.restoreDBFromCSVReader(csvReader);
+	        boolean restored = db.restoreDBFromCSVReader(csvReader);
 	        db.close();
 	        
 	        try {
@@ -1673,7 +1673,7 @@ public class Main extends FragmentActivity {
 			}
 	        
 
-	        return true;
+	        return restored;
 	        
 	
 		}

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.opencsv.CSVReader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.StringReader;
 
 /** Job 1: first launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +38,26 @@ public class StartAppTest {
         }
         assertFalse(host.find(R.id.area_home_btn).isShown());
         assertTrue(host.musicPlaying());
+    }
+
+    @Test
+    public void restoreFromAnEmptyOrUnreadableCsvFailsAndAddsNoRows() {
+        AppHost host = AppHost.launch();
+        DBAdapter db = new DBAdapter(host.app).open();
+
+        assertFalse(db.restoreDBFromCSVReader(new CSVReader(new StringReader(""))));
+
+        // One row reads, then the file fails in the middle of the next.
+        FilterReader failsAfterOneRow = new FilterReader(new StringReader("IdentifyingName,Name,PointsCost\ncat,Cat,9\ndo")) {
+            @Override
+            public int read(char[] buf, int off, int len) throws IOException {
+                int n = super.read(buf, off, len);
+                if (n < 0) throw new IOException("read failed");
+                return n;
+            }
+        };
+        assertFalse(db.restoreDBFromCSVReader(new CSVReader(failsAfterOneRow)));
+        assertEquals(26, db.getAllAnimals().size());
+        db.close();
     }
 }
