@@ -253,7 +253,8 @@ android.view.View.OnClickListener {
         try {
             Window window = getWindow();
             // Set the dialog to not focusable.
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Only on the first show: once onCreate has set the content, it throws.
+            if (dialog == null) requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Non-focusable while shown so the hidden bars copied from the activity stay hidden.
             // The flag is cleared afterwards so the button takes input.
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

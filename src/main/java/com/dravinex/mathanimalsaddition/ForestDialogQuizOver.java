@@ -248,7 +248,8 @@ public class ForestDialogQuizOver extends Dialog implements
             Window window = getWindow();
             // Must come before super.show(), because the first super.show() runs onCreate and
             // setContentView.
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Only on the first show: once onCreate has set the content, it throws.
+            if (dialog == null) requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             /* Make the dialog not focusable. -- do this BEFORE copying the visibility flags to the dialog. */
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
