@@ -156,7 +156,8 @@ public class AnimalsActivity extends FragmentActivity {
 	 */
 	private void bindToMusicService() {
 		Intent i = new Intent(this, MusicService.class);
-		bindService(i, myServiceConnection, Context.BIND_AUTO_CREATE);
+		// Bound from here on, connected or not, so onStop unbinds even before the connection.
+		isServiceBound = bindService(i, myServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -340,10 +341,10 @@ public class AnimalsActivity extends FragmentActivity {
 			} else {
 				CONTINUE_THROUGH_DESTROY = true;
 			}
-			if (isServiceBound){
-				unbindService(myServiceConnection);
-				isServiceBound = false;
-			}
+		}
+		if (isServiceBound){
+			unbindService(myServiceConnection);
+			isServiceBound = false;
 		}
 		STOP_ON_ACTIVITY_STOP = true;
 		if (mSettingsDialog != null && mSettingsDialog.isShowing()) {

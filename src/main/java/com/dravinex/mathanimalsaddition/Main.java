@@ -437,7 +437,8 @@ public class Main extends FragmentActivity {
     
     private void bindToMusicService(){
     	Intent intent = new Intent(this, MusicService.class);
-        bindService(intent, myServiceConnection, Context.BIND_AUTO_CREATE);
+        // Bound from here on, connected or not, so onStop unbinds even before the connection.
+        isServiceBound = bindService(intent, myServiceConnection, Context.BIND_AUTO_CREATE);
     }
     
     private void connectToMusicService(){
@@ -462,8 +463,6 @@ public class Main extends FragmentActivity {
     					mService.setVolume(vol);
     				}
     			}
-    			// isServiceBound becomes true only once the connection arrives, not when
-    			// bindService is called.
     			isServiceBound = true;
     		}
     		@Override
@@ -818,8 +817,8 @@ public class Main extends FragmentActivity {
 				int musicVol = prefs.getInt(VOLUME_LEVEL_KEY, 100);
 			
 				if (musicOn){ // music is on, turn off
+					icon_music.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.music_icon_off));
 					if (mService != null){
-						icon_music.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.music_icon_off));
 						if (mService.isPlaying()){
 							mService.stopMusic();
 						}
@@ -829,7 +828,9 @@ public class Main extends FragmentActivity {
 					editor.commit();
 				} else { // music is off, turn on
 					icon_music.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.music_icon));
-					if (!mService.isPlaying()){
+					// Before the connection arrives, onServiceConnected starts the music from the
+					// setting stored below.
+					if (mService != null && !mService.isPlaying()){
 						mService.startMusic();
 						mService.setVolume(musicVol);
 					}
@@ -1544,10 +1545,10 @@ public class Main extends FragmentActivity {
 				// the child screen is still using it.
 				CONTINUE_THROUGH_DESTROY = true;
 			}
-			if (isServiceBound){
-				unbindService(myServiceConnection);
-				isServiceBound = false;
-			}
+		}
+		if (isServiceBound){
+			unbindService(myServiceConnection);
+			isServiceBound = false;
 		}
 		
 		// Reset only after the check above, so the next stop that is not a child launch stops the

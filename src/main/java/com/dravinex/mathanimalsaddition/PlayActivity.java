@@ -413,7 +413,8 @@ public class PlayActivity extends FragmentActivity {
 	 */
 	private void bindToMusicService() {
 		Intent i = new Intent(this, MusicService.class);
-		bindService(i, myServiceConnection, Context.BIND_AUTO_CREATE);
+		// Bound from here on, connected or not, so onStop unbinds even before the connection.
+		isServiceBound = bindService(i, myServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -1108,10 +1109,10 @@ public class PlayActivity extends FragmentActivity {
 			} else {
 				CONTINUE_THROUGH_DESTROY = true;
 			}
-			if (isServiceBound){
-				unbindService(myServiceConnection);
-				isServiceBound = false;
-			}
+		}
+		if (isServiceBound){
+			unbindService(myServiceConnection);
+			isServiceBound = false;
 		}
 		// Reset after every stop, so only an exit through reallyOnBackPressed keeps music going.
 		STOP_ON_ACTIVITY_STOP = true;

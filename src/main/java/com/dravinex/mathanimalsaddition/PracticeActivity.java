@@ -335,7 +335,8 @@ public class PracticeActivity extends FragmentActivity {
 	 */
 	private void bindToMusicService() {
 		Intent i = new Intent(this, MusicService.class);
-		bindService(i, myServiceConnection, Context.BIND_AUTO_CREATE);
+		// Bound from here on, connected or not, so onStop unbinds even before the connection.
+		isServiceBound = bindService(i, myServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -937,10 +938,10 @@ public class PracticeActivity extends FragmentActivity {
 			} else {
 				CONTINUE_THROUGH_DESTROY = true;
 			}
-			if (isServiceBound){
-				unbindService(myServiceConnection);
-				isServiceBound = false;
-			}
+		}
+		if (isServiceBound){
+			unbindService(myServiceConnection);
+			isServiceBound = false;
 		}
 		STOP_ON_ACTIVITY_STOP = true;
 		if (mSettingsDialog != null && mSettingsDialog.isShowing()) {

@@ -57,7 +57,7 @@ public class SettingsDialog extends Dialog implements
     boolean start_warn_on_leave;
 
     /**
-     * Set true only in onServiceConnected, so onStop unbinds only after a connection was made.
+     * Set when bindService succeeds, so onStop unbinds even if the connection has not arrived.
      */
     private boolean isServiceBound = false;
 
@@ -361,7 +361,7 @@ public class SettingsDialog extends Dialog implements
 
     private void bindToMusicService() {
         Intent intent = new Intent(activity, MusicService.class);
-        activity.bindService(intent, myServiceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = activity.bindService(intent, myServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void connectToMusicService() {
