@@ -972,7 +972,8 @@ public class Main extends FragmentActivity {
 		btn_lvl_d4.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				startPlayActivity(16, 0, 50, 40, 15);
+				// 49, as in quiz 16: the keypad takes two digits, so 50 + 50 could not be answered.
+				startPlayActivity(16, 0, 49, 40, 15);
 			}
 			
 		});
