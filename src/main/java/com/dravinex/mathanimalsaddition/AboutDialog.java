@@ -239,6 +239,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
         File file = new File(fullName);
         InputStreamReader reader = null;
         FileWriter writer = null;
+        Process process = null;
         try {
             String cmd = null;
             // On API 15 and below, output is limited to the listed tags because *:s silences the
@@ -246,7 +247,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
             // stream.
             if (Build.VERSION.SDK_INT <= 15) cmd = "logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s";
             else cmd = "logcat -d -v time";
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             reader = new InputStreamReader(process.getInputStream());
 
             // write output stream
@@ -267,7 +268,10 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
 
             reader.close();
             writer.close();
+            // logcat -d has exited; this closes its remaining streams.
+            process.destroy();
         } catch (IOException e) {
+            if (process != null) process.destroy();
             if (writer != null) try {
                 writer.close();
             } catch (IOException e1) {}

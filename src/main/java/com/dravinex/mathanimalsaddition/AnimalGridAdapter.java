@@ -23,9 +23,9 @@ public class AnimalGridAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList data;
     /**
-     * Static, so each new adapter replaces the inflater used by all instances.
+     * Each adapter's own, from the activity that built it, so no finished activity is held.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     Animal animal;
     DBAdapter db;

@@ -26,10 +26,9 @@ public class PracticeGridAdapter extends BaseAdapter {
     DBAdapter db;
     Integer num;
     /**
-     * Static and replaced by each constructor call, so every adapter uses the inflater from the
-     * adapter built most recently.
+     * Each adapter's own, from the activity that built it, so no finished activity is held.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public PracticeGridAdapter() {
 

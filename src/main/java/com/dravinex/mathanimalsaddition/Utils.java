@@ -44,6 +44,18 @@ public class Utils {
     }
 
     /**
+     * Plays the muted tone at zero volume with loop -1 once its sample has loaded, so it repeats
+     * until the pool is released. A pool plays nothing that is still loading.
+     */
+    private static final SoundPool.OnLoadCompleteListener PLAY_MUTED_TONE_WHEN_LOADED =
+            new SoundPool.OnLoadCompleteListener() {
+        @Override
+        public void onLoadComplete(SoundPool sp, int sampleId, int status) {
+            if (sampleId == MUTED_TONE_ID) sp.play(MUTED_TONE_ID,0,0,1,-1,1);
+        }
+    };
+
+    /**
      * Reads the stored effect settings and opens a pool only when effects are on. Otherwise it
      * returns null, so callers must handle null.
      */
@@ -59,6 +71,7 @@ public class Utils {
             } else {
                 sp = getSoundPoolOld(con);
             }
+            sp.setOnLoadCompleteListener(PLAY_MUTED_TONE_WHEN_LOADED);
             // IDs are reassigned from each new pool; the initial 0, 1, 2 and 88 apply only before
             // any pool has loaded.
             SOUND_BUTTON_ID = sp.load(con, R.raw.button_press, 1);
@@ -66,10 +79,6 @@ public class Utils {
             SOUND_WRONG_ID = sp.load(con, R.raw.beep_wrong, 1);
             MUTED_TONE_ID = sp.load(con, R.raw.muted_tone, 1);
             setFxVolume(vol);
-
-            // Plays the muted tone at zero volume with loop -1, so it repeats until the pool is
-            // released.
-            sp.play(MUTED_TONE_ID,0,0,1,-1,1);
         }
         return sp;
     }
@@ -87,13 +96,12 @@ public class Utils {
             } else {
                 sp = getSoundPoolOld(con);
             }
+            sp.setOnLoadCompleteListener(PLAY_MUTED_TONE_WHEN_LOADED);
             SOUND_BUTTON_ID = sp.load(con, R.raw.button_press, 1);
             SOUND_CORRECT_ID = sp.load(con, R.raw.chime_correct, 1);
             SOUND_WRONG_ID = sp.load(con, R.raw.beep_wrong, 1);
             MUTED_TONE_ID = sp.load(con, R.raw.muted_tone, 1);
             setFxVolume(vol);
-
-            sp.play(MUTED_TONE_ID,0,0,1,-1,1);
         }
         return sp;
     }
