@@ -245,7 +245,7 @@ public class AboutDialog extends Dialog implements android.view.View.OnClickList
             // On API 15 and below, output is limited to the listed tags because *:s silences the
             // rest. -d makes logcat exit after dumping, which lets the read loop reach end of
             // stream.
-            if (Build.VERSION.SDK_INT <= 15) cmd = "logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s";
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) cmd = "logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s";
             else cmd = "logcat -d -v time";
             process = Runtime.getRuntime().exec(cmd);
             reader = new InputStreamReader(process.getInputStream());

@@ -115,8 +115,7 @@ public class AnimalGridAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Valid only for a non-empty list. The placeholder cell at position 0 has no Animal behind
         // it.
-        Animal item = (Animal) data.get(position);
-        return item;
+        return data.get(position);
     }
 
     @Override

@@ -67,7 +67,6 @@ public class DialogReallyQuit extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = this;
-        Activity activity = this.activity;
         SharedPreferences prefs = activity.getSharedPreferences(
                 "JEO_GAME_PREF_FILE", Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -141,18 +140,15 @@ public class DialogReallyQuit extends Dialog implements
                 if (activity instanceof PracticeActivity) {
                     // start in practice so the user doesn't lose their place
                     Main.START_IN_PRACTICE = true;
-                    PracticeActivity activity = (PracticeActivity) this.activity;
-                    activity.reallyOnBackPressed();
+                    ((PracticeActivity) activity).reallyOnBackPressed();
                 } else if (activity instanceof PlayActivity) {
                     // start in play so the user doesn't lose their place
                     Main.START_IN_PLAY = true;
-                    PlayActivity activity = (PlayActivity) this.activity;
-                    activity.reallyOnBackPressed();
+                    ((PlayActivity) activity).reallyOnBackPressed();
                 } else if (activity instanceof QuizActivity) {
                     // start in quiz
                     Main.START_IN_QUIZ = true;
-                    QuizActivity activity = (QuizActivity) this.activity;
-                    activity.reallyOnBackPressed();
+                    ((QuizActivity) activity).reallyOnBackPressed();
                 }
                 break;
             default:
@@ -254,24 +250,19 @@ public class DialogReallyQuit extends Dialog implements
         // other type is still finished.
         if (finishActivityOnDismiss) {
             if (activity instanceof Main) {
-                Main activity = (Main) this.activity;
-                activity.STOP_ON_ACTIVITY_STOP = false;
+                Main.STOP_ON_ACTIVITY_STOP = false;
             }
             if (activity instanceof PracticeActivity) {
-                PracticeActivity activity = (PracticeActivity) this.activity;
-                activity.STOP_ON_ACTIVITY_STOP = false;
+                PracticeActivity.STOP_ON_ACTIVITY_STOP = false;
             }
             if (activity instanceof PlayActivity) {
-                PlayActivity activity = (PlayActivity) this.activity;
-                activity.STOP_ON_ACTIVITY_STOP = false;
+                PlayActivity.STOP_ON_ACTIVITY_STOP = false;
             }
             if (activity instanceof QuizActivity) {
-                QuizActivity activity = (QuizActivity) this.activity;
-                activity.STOP_ON_ACTIVITY_STOP = false;
+                QuizActivity.STOP_ON_ACTIVITY_STOP = false;
             }
             if (activity instanceof AnimalsActivity) {
-                AnimalsActivity activity = (AnimalsActivity) this.activity;
-                activity.STOP_ON_ACTIVITY_STOP = false;
+                AnimalsActivity.STOP_ON_ACTIVITY_STOP = false;
             }
             activity.finish();
         }

@@ -129,39 +129,31 @@ public class ForestDialogPracticeDialog extends Dialog implements
                 if (newAnimals != null) {
                     // atleast one new animal
                     if (activity instanceof PlayActivity) {
-                        PlayActivity activity = (PlayActivity) this.activity;
-                        activity.showNewAnimalDialog(newAnimals.get(0));
+                        ((PlayActivity) activity).showNewAnimalDialog(newAnimals.get(0));
                     }
                     if (activity instanceof PracticeActivity) {
-                        PracticeActivity activity = (PracticeActivity) this.activity;
-                        activity.showNewAnimalDialog(newAnimals.get(0));
+                        ((PracticeActivity) activity).showNewAnimalDialog(newAnimals.get(0));
                     }
                     if (activity instanceof QuizActivity) {
-                        QuizActivity activity = (QuizActivity) this.activity;
-                        activity.showNewAnimalDialog(newAnimals.get(0));
+                        ((QuizActivity) activity).showNewAnimalDialog(newAnimals.get(0));
                     }
                 } else {
                     // With nothing unlocked, each host type's STOP_ON_ACTIVITY_STOP is cleared and
                     // the host is finished whatever its type.
                     if (activity instanceof Main) {
-                        Main activity = (Main) this.activity;
-                        activity.STOP_ON_ACTIVITY_STOP = false;
+                        Main.STOP_ON_ACTIVITY_STOP = false;
                     }
                     if (activity instanceof PracticeActivity) {
-                        PracticeActivity activity = (PracticeActivity) this.activity;
-                        activity.STOP_ON_ACTIVITY_STOP = false;
+                        PracticeActivity.STOP_ON_ACTIVITY_STOP = false;
                     }
                     if (activity instanceof PlayActivity) {
-                        PlayActivity activity = (PlayActivity) this.activity;
-                        activity.STOP_ON_ACTIVITY_STOP = false;
+                        PlayActivity.STOP_ON_ACTIVITY_STOP = false;
                     }
                     if (activity instanceof QuizActivity) {
-                        QuizActivity activity = (QuizActivity) this.activity;
-                        activity.STOP_ON_ACTIVITY_STOP = false;
+                        QuizActivity.STOP_ON_ACTIVITY_STOP = false;
                     }
                     if (activity instanceof AnimalsActivity) {
-                        AnimalsActivity activity = (AnimalsActivity) this.activity;
-                        activity.STOP_ON_ACTIVITY_STOP = false;
+                        AnimalsActivity.STOP_ON_ACTIVITY_STOP = false;
                     }
                     activity.finish();
                 }

@@ -93,7 +93,7 @@ public class ForestDialogQuizOver extends Dialog implements
 
 
         tv_your_score.setText(Utils.getPercentageString(yourScore));
-        tv_you_got.setText("You got " + String.valueOf(numCorrect) + " out of " + String.valueOf(outOf) + "!");
+        tv_you_got.setText("You got " + numCorrect + " out of " + outOf + "!");
     }
 
     /**
@@ -236,7 +236,7 @@ public class ForestDialogQuizOver extends Dialog implements
      */
     @SuppressLint("NewApi")
     private void copySystemUiVisibility() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     activity.getWindow().getDecorView().getSystemUiVisibility());
         }

@@ -244,7 +244,7 @@ public class NewAnimalDialog extends Dialog implements
 
     @SuppressLint("NewApi")
     private void copySystemUiVisibility() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     activity.getWindow().getDecorView().getSystemUiVisibility());
         }

@@ -73,8 +73,6 @@ public class SettingsDialog extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = this;
-        final Activity activity = this.activity;
-        final Activity main_activity = this.activity;
         // These key names and defaults must stay in step with Utils.openSoundPool, which reads the
         // same file and keys.
         SharedPreferences prefs = activity.getSharedPreferences(
@@ -171,7 +169,6 @@ public class SettingsDialog extends Dialog implements
                 // setting.
                 updateActivitySoundPool(cb_sound.isChecked(), sound_bar.getProgress());
 
-                Activity activity = this.activity;
                 if (activity instanceof Main) {
                     ((Main) activity).updateMusicIcon(cb_music.isChecked());
                 }

@@ -118,8 +118,7 @@ public class Utils {
 
     public static void setFxVolume(int vol){
         // Maps the 0–100 slider scale to SoundPool's 0.0–1.0; 75 becomes 0.75f.
-        float volFloat = (float) vol / 100;
-        fxVolume =  volFloat;
+        fxVolume = (float) vol / 100;
     }
     public static void closeSoundPool(SoundPool sp){
         if (sp != null){
@@ -127,22 +126,18 @@ public class Utils {
         }
     }
     public static SoundPool getSoundPoolOld(Context con) {
-        SoundPool sp;
         // Up to 10 simultaneous streams on the music stream, for versions before LOLLIPOP.
-        sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        return sp;
+        return new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
     }
     @SuppressLint("NewApi")
     public static SoundPool getSoundPoolNew(Context con) {
-        SoundPool sp;
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        sp = new SoundPool.Builder()
+        return new SoundPool.Builder()
                 .setAudioAttributes(attributes)
                 .build();
-        return sp;
 
     }
 
@@ -265,9 +260,7 @@ public class Utils {
     public static String getFormattedInt(int num){
         // Groups by thousands in the default locale; 1234567 gives "1,234,567" in English.
         DecimalFormat myFormatter = new DecimalFormat("###,###,###,###");
-        String myNumFormatted = myFormatter.format(num);
-
-        return myNumFormatted;
+        return myFormatter.format(num);
     }
 
     /**
