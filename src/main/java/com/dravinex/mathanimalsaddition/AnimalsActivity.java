@@ -194,7 +194,7 @@ public class AnimalsActivity extends FragmentActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 	    super.onWindowFocusChanged(hasFocus);
 	    if (hasFocus) {
-	    	if (android.os.Build.VERSION.SDK_INT >= 19) {
+	    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				  mDecorView
 			      .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 			          | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

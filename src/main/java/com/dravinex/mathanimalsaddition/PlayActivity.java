@@ -454,9 +454,9 @@ public class PlayActivity extends FragmentActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 	    super.onWindowFocusChanged(hasFocus);
 	    if (hasFocus) {
-	    	// 19 is KITKAT, the first level with sticky immersive mode; older versions fall back
+	    	// KITKAT is the first level with sticky immersive mode; older versions fall back
 	    	// to the fullscreen window flag.
-	    	if (android.os.Build.VERSION.SDK_INT >= 19) {
+	    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				  mDecorView
 			      .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 			          | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -488,7 +488,7 @@ public class PlayActivity extends FragmentActivity {
 		tv_plus = (TextView) findViewById(R.id.tv_plus);
 		tv_equals = (TextView) findViewById(R.id.tv_equals);
 
-		view_no_touch = (View) findViewById(R.id.view_no_touch);
+		view_no_touch = findViewById(R.id.view_no_touch);
 		btn1 = (Button) findViewById(R.id.btn1);
 		btn2 = (Button) findViewById(R.id.btn2);
 		btn3 = (Button) findViewById(R.id.btn3);
@@ -509,7 +509,7 @@ public class PlayActivity extends FragmentActivity {
 		tv_progress = (TextView) findViewById(R.id.tv_progress);
 		tv_progress_label = (TextView) findViewById(R.id.tv_progress_label);
 
-		popup_birds = (View) findViewById(R.id.popup_try_again);
+		popup_birds = findViewById(R.id.popup_try_again);
 		tv_popup_birds = (TextView) findViewById(R.id.tv_popup_birds);
 
 		wrong_text = getResources().getStringArray(R.array.wrong_text);
@@ -787,7 +787,7 @@ public class PlayActivity extends FragmentActivity {
 			cur_answer = "";
 			setNumberViewImage(answer_num_area, -2);
 		} else if (cur_answer.length() == 2) {
-			int firstDigit = (int) (Integer.parseInt(cur_answer) / 10);
+			int firstDigit = Integer.parseInt(cur_answer) / 10;
 			cur_answer = Integer.toString(firstDigit);
 			setNumberViewImage(answer_num_area, firstDigit);
 		}
@@ -811,7 +811,7 @@ public class PlayActivity extends FragmentActivity {
 		} else {
 			num1.setVisibility(View.VISIBLE);
 			num2.setVisibility(View.VISIBLE);
-			int digit1 = (int) (val / 10);
+			int digit1 = val / 10;
 			int digit2 = val % 10;
 			int resId1 = getDrawableFromInt(digit1);
 			int resId2 = getDrawableFromInt(digit2);
