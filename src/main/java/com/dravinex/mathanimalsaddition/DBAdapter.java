@@ -548,7 +548,7 @@ public class DBAdapter
             db.beginTransaction();
             // Creates 16 quizzes, which get _id 1 to 16 on a fresh table, each with a best score
             // of 0.0.
-            for (int i = 1; i <= 16; i++)
+            for (int i = 1; i <= Quiz.NUM_QUIZZES; i++)
             {
                 values.put(KEY_BEST_QUIZ_SCORE, 0.0);
                 db.insert(TABLE_QUIZ, null, values);

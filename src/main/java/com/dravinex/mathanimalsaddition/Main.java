@@ -59,7 +59,7 @@ public class Main extends FragmentActivity {
 	private static final int AUTO_HIDE_DELAY_MILLIS = 3000;
 	private static final int HIDER_FLAGS = 6;
 	private static final boolean TOGGLE_ON_CLICK = true;
-	boolean blah;
+	boolean quizSelectVisible;
 	public static final int TRANSITION_DURATION = 800;
 	public static final int TRANSITION_HALF_TIME = 300;
 	public static final String FX_VOLUME_LEVEL_KEY = "ADDITION_GAME_FX_VOLUME_KEY";
@@ -222,11 +222,10 @@ public class Main extends FragmentActivity {
     		editor = prefs.edit();
     		
     		// check to see if the application opened for the first time.
-    		new File("../databases/AnimalsAddition.db");
     		// The import runs on a background thread only when the database file is missing, which
     		// in practice means the first launch. Later launches skip the progress dialog
     		// entirely.
-    		if (doesDatabaseExist(this, "AnimalsAddition.db")){
+    		if (doesDatabaseExist(this, DBAdapter.DATABASE_NAME)){
     			System.out.println("the db exists already");
     		} else{
     			System.out.println("need to create the db");
@@ -481,7 +480,7 @@ public class Main extends FragmentActivity {
 		area_practice_select_layout = (RelativeLayout) findViewById(R.id.main_area_practice);
 		area_level_select_layout = (RelativeLayout) findViewById(R.id.main_area_level_select);
 		area_quiz_select_layout = (RelativeLayout) findViewById(R.id.main_area_quiz_select);
-		blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+		quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 		btn_play = (Button) findViewById(R.id.btn_play);
 		btn_practice = (Button) findViewById(R.id.btn_practice);
 		btn_quiz = (Button) findViewById(R.id.btn_quiz);
@@ -616,7 +615,7 @@ public class Main extends FragmentActivity {
 		
 		// Labels, best scores and the music icon are updated only when exactly 16 quizzes come
 		// back. Any other count leaves the previous text in place.
-		if (quizzes.size() != 16){
+		if (quizzes.size() != Quiz.NUM_QUIZZES){
 			System.out.println("Why arent there 16 quizzes?");
 		} else {
 			tv_quiz_a1.setText(quizzes.get(0).getQuizLabel());
@@ -1239,7 +1238,7 @@ public class Main extends FragmentActivity {
 		// touches on top of the hidden panels.
 		area_main_layout.bringToFront();
 		area_main_layout.setClickable(true);
-		blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+		quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 		area_home_btn.setVisibility(View.INVISIBLE);
 		area_info_btn.setVisibility(View.VISIBLE);
 		YoYo.with(Techniques.BounceInDown)
@@ -1258,7 +1257,7 @@ public class Main extends FragmentActivity {
 		area_main_layout.setVisibility(View.INVISIBLE);
 		area_practice_select_layout.bringToFront();
 		area_practice_select_layout.setClickable(true);
-		blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+		quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 		area_home_btn.setVisibility(View.VISIBLE);
 		area_info_btn.setVisibility(View.INVISIBLE);
 		SHOWING_PRACTICE = true;
@@ -1275,7 +1274,7 @@ public class Main extends FragmentActivity {
 		area_quiz_select_layout.setVisibility(View.INVISIBLE);
 		area_level_select_layout.bringToFront();
 		area_level_select_layout.setClickable(true);
-		blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+		quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 		area_home_btn.setVisibility(View.VISIBLE);
 		area_info_btn.setVisibility(View.INVISIBLE);
 		SHOWING_PLAY = true;
@@ -1292,7 +1291,7 @@ public class Main extends FragmentActivity {
 		area_quiz_select_layout.setVisibility(View.VISIBLE);
 		area_quiz_select_layout.bringToFront();
 		area_quiz_select_layout.setClickable(true);
-		blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+		quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 		area_home_btn.setVisibility(View.VISIBLE);
 		area_info_btn.setVisibility(View.INVISIBLE);
 		SHOWING_QUIZ = true;
@@ -1381,7 +1380,7 @@ public class Main extends FragmentActivity {
 			}, Main.TRANSITION_HALF_TIME);
 			
 		}
-		blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+		quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 	}
 	
 	private void showPracticeView(){
@@ -1458,7 +1457,7 @@ public class Main extends FragmentActivity {
 				.playOn(area_quiz_select_layout);				
 				area_quiz_select_layout.bringToFront();
 				area_quiz_select_layout.setClickable(true);
-				blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+				quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 				area_home_btn.setVisibility(View.VISIBLE);
 				area_info_btn.setVisibility(View.INVISIBLE);
 				
@@ -1468,7 +1467,7 @@ public class Main extends FragmentActivity {
 
 		// The flag is set immediately, as in showPracticeView.
 		SHOWING_QUIZ = true;
-		blah = area_quiz_select_layout.getVisibility()==View.VISIBLE;
+		quizSelectVisible = area_quiz_select_layout.getVisibility()==View.VISIBLE;
 	}
 	
 	/*
