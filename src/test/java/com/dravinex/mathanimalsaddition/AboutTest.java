@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: about, feedback and rate. */
+/** About, feedback and rate. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 6: browse and name animals. */
+/** Browse and name animals. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimalsTest {
 

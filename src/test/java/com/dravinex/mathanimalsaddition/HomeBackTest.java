@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: back on the home screen. */
+/** Back on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBackTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: leave a round. */
+/** Leave a round. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRoundTest {
 

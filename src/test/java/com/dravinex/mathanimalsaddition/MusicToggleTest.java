@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the home music button. */
+/** The home music button. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicToggleTest {
 

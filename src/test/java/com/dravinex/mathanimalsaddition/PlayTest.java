@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 5: level 1 played through unlocks the Dog; the level's stars show on the level panel. */
+/** Level 1 played through unlocks the Dog; the level's stars show on the level panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     @Test

@@ -14,7 +14,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** Job 3: practise a number. */
+/** Practise a number. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
     @Test

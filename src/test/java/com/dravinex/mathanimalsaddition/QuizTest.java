@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 4: take a quiz ("Up to 4": 10 questions, sums up to 8). */
+/** Take a quiz ("Up to 4": 10 questions, sums up to 8). */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     /** Quiz panel, time bar dragged to `seconds`, "Up to 4", past the "Start!" popup. */

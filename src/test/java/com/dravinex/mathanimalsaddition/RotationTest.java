@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: turning the device rebuilds the screen with the same panel, question and typed answer. */
+/** Turning the device rebuilds the screen with the same panel, question and typed answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RotationTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: settings from home and from a round. */
+/** Settings from home and from a round. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import java.io.FilterReader;
 import java.io.IOException;
 import java.io.StringReader;
 
-/** Job 1: first launch. */
+/** First launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
